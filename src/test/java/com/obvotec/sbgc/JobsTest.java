@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.Camera;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
 import net.minecraft.client.player.LocalPlayer;
@@ -73,7 +74,7 @@ class JobsTest {
         ss.changePerspective(Perspective.SHOULDER_SURFING);
         ss.aiming = false;
         ss.cameraDecoupled = false;
-        for (var key : new net.minecraft.client.KeyMapping[] {keys.keyUp, keys.keyDown, keys.keyLeft, keys.keyRight}) {
+        for (KeyMapping key : new KeyMapping[] {keys.keyUp, keys.keyDown, keys.keyLeft, keys.keyRight}) {
             key.setDown(false);
         }
         player = new LocalPlayer();
