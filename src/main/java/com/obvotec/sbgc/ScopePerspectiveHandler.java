@@ -13,7 +13,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 
-@EventBusSubscriber(modid = "sbgc", value = net.neoforged.api.distmarker.Dist.CLIENT)
+@EventBusSubscriber(modid = GunslingerCompat.MODID, value = Dist.CLIENT)
 public final class ScopePerspectiveHandler {
 
     /**
