@@ -114,7 +114,7 @@ public abstract class AbstractHorseMixin {
                     if (left) rightInput -= 1.0f;
 
                     // Opposing keys cancel to zero, which leaves the target unchanged.
-                    if ((forward != 0.0f || rightInput != 0.0f)) {
+                    if (forward != 0.0f || rightInput != 0.0f) {
                         float cameraYaw = ShoulderSurfing.getInstance().getCamera().getRenderRotation().y();
                         // atan2(right, forward) gives W=0, D=90, A=-90, S=180 and W+D=45 degrees,
                         // added to the camera yaw.
